@@ -1,0 +1,140 @@
+package com.calretix.TimeLineV3;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared steps: start the app as a user does, stand in for a page, and read the app's tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public abstract class AppTest {
+
+    /** Starts MainActivity, waits for its timer, and returns the screen it opened. */
+    static Intent launch() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 250 && !main.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("MainActivity finished", main.isFinishing());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screens' 1.5 s start-up timers fire and runs what they post. */
+    static void waitTimers() throws InterruptedException {
+        Thread.sleep(1700);
+        idle();
+    }
+
+    /** What the page does once loaded: onPageFinished, which writes the real page. */
+    static void pageFinished(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        idle();
+    }
+
+    static List<String> urls(WebView webView) {
+        return ((RecordingWebView) Shadow.extract(webView)).urls;
+    }
+
+    /** The javascript: calls made since the mark, with the given function name. */
+    static List<String> calls(WebView webView, int from, String function) {
+        List<String> found = new ArrayList<>();
+        List<String> all = urls(webView);
+        for (String url : all.subList(from, all.size())) {
+            if (url.startsWith("javascript:" + function + "(")) {
+                found.add(url);
+            }
+        }
+        return found;
+    }
+
+    /** Calls the page's window.android.name(args), as the page script would. */
+    static Object bridge(WebView webView, String name, Object... args) {
+        Object bridge = shadowOf(webView).getJavascriptInterface("android");
+        try {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    Object result = m.invoke(bridge, args);
+                    idle();
+                    return result;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no bridge method " + name);
+    }
+
+    static SQLiteDatabase db() {
+        return new MyDBHelper(MainActivity.mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer).getWritableDatabase();
+    }
+
+    /** Saves an entry into TimeLineMemo as AddItem does, and returns its id. */
+    static long entry(int y, int m, int d, int hh, int mi, String item, String color, String hour, String min, String memo) {
+        ContentValues v = new ContentValues();
+        v.put("yy", y);
+        v.put("mm", m);
+        v.put("dd", d);
+        v.put("hh", hh);
+        v.put("mi", mi);
+        v.put("hour", hour);
+        v.put("min", min);
+        v.put("itemId", 1);
+        v.put("itemNm", item);
+        v.put("itemColor", color);
+        v.put("memo", memo);
+        SQLiteDatabase db = db();
+        long id = db.insert("TimeLineMemo", null, v);
+        db.close();
+        return id;
+    }
+
+    /** The rows of a query, each as one string of its columns joined by '|'. */
+    static List<String> rows(String sql) {
+        SQLiteDatabase db = db();
+        Cursor c = db.rawQuery(sql, null);
+        List<String> rows = new ArrayList<>();
+        while (c.moveToNext()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                row.append(i == 0 ? "" : "|").append(c.getString(i));
+            }
+            rows.add(row.toString());
+        }
+        c.close();
+        db.close();
+        return rows;
+    }
+}
