@@ -4,27 +4,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Shared steps: start the app as a user does, stand in for a page, and read the app's tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public abstract class AppTest {
+
+    /** Each test is a fresh start of the app's process: the app's static state starts over. */
+    @Before
+    public void freshProcess() {
+        Common.sY = Common.sM = Common.sD = -1;
+        AdAdmob.consentInformation = null;
+        AdAdmob.consentForm = null;
+        AdAdmob.privacy_menu_visiable = false;
+    }
 
     /** Starts MainActivity, waits for its timer, and returns the screen it opened. */
     static Intent launch() throws InterruptedException {
@@ -95,6 +112,42 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         throw new AssertionError("no bridge method " + name);
+    }
+
+    /** Opens button1's popup menu on a screen and returns the item. */
+    static MenuItem menuItem(Activity screen, int itemId) {
+        screen.findViewById(R.id.button1).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(itemId);
+    }
+
+    /** Taps an item of button1's popup menu and returns the screen it started, if any. */
+    static Intent menu(Activity screen, int itemId) {
+        MenuItem item = menuItem(screen, itemId);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Picks a date in the date picker that is showing and presses its OK button. */
+    static void pickDate(Calendar date) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Today moved by the given number of days. */
+    static Calendar day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return c;
+    }
+
+    /** Saves an entry on the given day into TimeLineMemo, as AddItem does, and returns its id. */
+    static long entry(Calendar day, int hh, String item, String color, String hour, String min) {
+        return entry(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), hh, 0,
+                item, color, hour, min, "memo " + item);
     }
 
     static SQLiteDatabase db() {
