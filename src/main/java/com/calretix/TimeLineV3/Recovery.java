@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.FileUtils;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
@@ -110,14 +109,9 @@ public class Recovery extends Activity {
 
 	public void dbBackup() {
 			try {
-					String packageName = MyDBHelper.PageNm;
-					String subF        = "/databases/";
 					String dbName      = MyDBHelper.dbNm;
-					File data   = Environment.getDataDirectory();
-					// Yields /data/data/com.calretix.TimeLineV3/databases/eonTimeLine.db for the
-					// current names.
-					File copyFileDir    = new File(data , "data/com.calretix." + packageName + subF);
-					originalDB  = new File(copyFileDir,dbName);
+					// The file MyDBHelper opens: this app's databases folder, for the current user.
+					originalDB  = getDatabasePath(dbName);
 
 					// Filter to only show results that can be "opened", such as a
 					// file (as opposed to a list of contacts or timezones)

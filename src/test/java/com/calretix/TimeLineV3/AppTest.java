@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,8 +55,21 @@ public abstract class AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    private static long lastOpen;
+
+    /** Lets the start-up timers of the screens this test opened fire here, not in the next test. */
+    @After
+    public void letTimersEnd() throws InterruptedException {
+        long left = lastOpen + 1700 - System.currentTimeMillis();
+        if (left > 0) {
+            Thread.sleep(left);
+        }
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
+        lastOpen = System.currentTimeMillis();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
