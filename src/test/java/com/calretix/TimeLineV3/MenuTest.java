@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -13,7 +14,7 @@ import java.util.List;
 
 public class MenuTest extends AppTest {
 
-    static String screen(android.content.Intent intent) {
+    static String screen(Intent intent) {
         return intent.getComponent().getClassName();
     }
 
