@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class AddItemTest extends AppTest {
     static List<String> pickCategory(AddItem screen, int position) {
         screen.findViewById(R.id.category).performClick();
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (CharSequence name : dialog.getItems()) {
             names.add(name.toString());
         }
@@ -54,7 +55,8 @@ public class AddItemTest extends AppTest {
     @Test
     public void newEntryIsSavedWithPickedDateTimeAndCategoryAndTheListRefreshed() throws Exception {
         Line line = LineTest.openLine(launch());
-        AddItem add = open(shadowOf(clickAdd(line)).getNextStartedActivity());
+        line.findViewById(R.id.button0).performClick();
+        AddItem add = open(shadowOf(line).getNextStartedActivity());
         assertEquals(View.GONE, add.findViewById(R.id.buttonDel).getVisibility());
 
         add.findViewById(R.id.textView11).performClick();
@@ -82,15 +84,11 @@ public class AddItemTest extends AppTest {
         assertEquals(List.of(id), LineTest.listed(Line.webView, mark));
     }
 
-    static Line clickAdd(Line line) {
-        line.findViewById(R.id.button0).performClick();
-        return line;
-    }
-
     @Test
     public void saveWithoutACategoryToastsAndSavesNothing() throws Exception {
         Line line = LineTest.openLine(launch());
-        AddItem add = open(shadowOf(clickAdd(line)).getNextStartedActivity());
+        line.findViewById(R.id.button0).performClick();
+        AddItem add = open(shadowOf(line).getNextStartedActivity());
         type(add, R.id.hour, "2");
 
         add.findViewById(R.id.buttonSave).performClick();

@@ -168,6 +168,13 @@ public abstract class AppTest {
         return new MyDBHelper(MainActivity.mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer).getWritableDatabase();
     }
 
+    /** Runs one statement on the app's database and closes it again, as the app's screens do. */
+    static void sql(String statement) {
+        SQLiteDatabase db = db();
+        db.execSQL(statement);
+        db.close();
+    }
+
     /** Saves an entry into TimeLineMemo as AddItem does, and returns its id. */
     static long entry(int y, int m, int d, int hh, int mi, String item, String color, String hour, String min, String memo) {
         ContentValues v = new ContentValues();

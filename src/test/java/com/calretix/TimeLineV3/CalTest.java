@@ -19,7 +19,7 @@ public class CalTest extends AppTest {
     /** Launches the app with the calendar as the last view, and lets the page load. */
     static Cal openCal() throws InterruptedException {
         launch();
-        db().execSQL("update TimeLineConfig set data = 'Y' where key = 'CalViewYN'");
+        sql("update TimeLineConfig set data = 'Y' where key = 'CalViewYN'");
         Intent launched = launch();
         assertEquals(Cal.class.getName(), launched.getComponent().getClassName());
         Cal cal = open(launched);

@@ -24,7 +24,7 @@ public class EditItemTest extends AppTest {
     @Test
     public void pageGetsTheLiveCategoriesAndThenInitList() throws Exception {
         Line line = open(launch());
-        db().execSQL("update TimeLineItem set delYN = 'Y' where _id = 4");
+        sql("update TimeLineItem set delYN = 'Y' where _id = 4");
         EditItem edit = openEditItem(line);
         int mark = urls(EditItem.webViewEdit).size();
 
@@ -42,7 +42,7 @@ public class EditItemTest extends AppTest {
     public void saveRenamesAndRecoloursACategoryWithItsEntriesAndInsertsNewRows() throws Exception {
         Line line = open(launch());
         entry(2025, 3, 10, 8, 0, "Work", "blue", "1", "0", "");
-        db().execSQL("update TimeLineItem set delYN = 'Y' where _id = 6");
+        sql("update TimeLineItem set delYN = 'Y' where _id = 6");
         EditItem edit = openEditItem(line);
 
         bridge(EditItem.webViewEdit, "anSaveItem", "1", "2", "Kid's play", "green");
@@ -81,7 +81,7 @@ public class EditItemTest extends AppTest {
 
         // A new category takes the largest id plus one, deleted rows included.
         bridge(EditItem.webViewEdit, "anSaveItem", "", "7", "Chores", "gray");
-        db().execSQL("update TimeLineItem set delYN = 'Y' where _id = 7");
+        sql("update TimeLineItem set delYN = 'Y' where _id = 7");
         bridge(EditItem.webViewEdit, "anSaveItem", "", "7", "Garden", "green");
         assertEquals(List.of("8|Garden"), rows("SELECT _id, itemNm FROM TimeLineItem WHERE delYN = 'N' AND _id > 6"));
     }

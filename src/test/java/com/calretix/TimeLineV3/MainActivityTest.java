@@ -25,7 +25,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void launchOpensTheCalendarWhenItWasTheLastView() throws Exception {
         launch();
-        db().execSQL("update TimeLineConfig set data = 'Y' where key = 'CalViewYN'");
+        sql("update TimeLineConfig set data = 'Y' where key = 'CalViewYN'");
 
         assertEquals(Cal.class.getName(), launch().getComponent().getClassName());
     }

@@ -132,12 +132,12 @@ public class RecoveryTest extends AppTest {
     public void restoreReplacesEntriesSettingsAndCategoriesAndTheListShowsThem() throws Exception {
         Line line = LineTest.openLine(launch());
         entry(day(-1), 8, "Work", "blue", "1", "0");
-        db().execSQL("update TimeLineItem set itemNm = 'Office' where _id = 3");
+        sql("update TimeLineItem set itemNm = 'Office' where _id = 3");
         backup(openRecovery(line), "backup.db");
-        db().execSQL("delete from TimeLineMemo");
+        sql("delete from TimeLineMemo");
         entry(day(-2), 8, "TV", "red", "1", "0");
-        db().execSQL("update TimeLineItem set delYN = 'Y' where _id = 3");
-        db().execSQL("insert into TimeLineConfig (key, data) values ('fontSize', '12')");
+        sql("update TimeLineItem set delYN = 'Y' where _id = 3");
+        sql("insert into TimeLineConfig (key, data) values ('fontSize', '12')");
         Recovery recovery = openRecovery(line);
 
         restore(recovery, "backup.db");
@@ -161,7 +161,7 @@ public class RecoveryTest extends AppTest {
         backup(openRecovery(line), "empty.db");
         entry(2025, 3, 10, 8, 0, "Work", "blue", "1", "0", "kept");
         List<String> before = new ArrayList<>(rows("SELECT * FROM TimeLineMemo"));
-        db().execSQL("update TimeLineItem set itemNm = 'Office' where _id = 3");
+        sql("update TimeLineItem set itemNm = 'Office' where _id = 3");
         Recovery recovery = openRecovery(line);
 
         restore(recovery, "empty.db");
