@@ -155,6 +155,7 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 				memo.setText(cursor.getString(10));
 
 			}			
+			cursor.close();
 			db.close();
 
 
@@ -433,6 +434,8 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 
 	        		az2 ++; 
 	           	}
+	           	c.close();
+	           	db.close();
  
 	           	// Replaces the title set above; the builder keeps the last setTitle.
 	           	builder.setTitle("Select a Category"   );  

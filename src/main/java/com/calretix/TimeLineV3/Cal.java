@@ -307,6 +307,7 @@ public class Cal extends Activity {
 				memo_index++;
 			}
 			
+			cursor.close();
 			db.close();
 			
 			if( memo_index == 0){
@@ -456,6 +457,7 @@ public class Cal extends Activity {
 				
 			}
 			
+			cursor2.close();
 			db.close();
 							
 

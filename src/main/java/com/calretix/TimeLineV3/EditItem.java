@@ -43,6 +43,8 @@ public class EditItem extends Activity{
     
     String sAlert="";
     MyDBHelper mDBHelper ; 
+    Timer jsTimer ;
+    boolean jsSent = false ;
     @Override    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);            
         setContentView(R.layout.edititem);
@@ -53,10 +55,11 @@ public class EditItem extends Activity{
 
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);                
         
-	    // initJs runs 1500 ms after create, so it assumes the page script defining addArrayItem
-	    // and initList is in place by then. The timer thread posts to the main-looper handler
-	    // because the WebView may only be called on the main thread.
-	    TimerTask jsTimerTask = new TimerTask()   {	        public void run()	        {	            Message tMsg = handlerInitJs.obtainMessage();	            handlerInitJs.sendMessage(tMsg);	        }	    };	    			    Timer jsTimer = new Timer();    		    jsTimer.schedule(jsTimerTask, 1500);
+	    // initJs runs 1500 ms after create; if the page script defining addArrayItem and initList
+	    // is written later, onPageFinished runs initJs again. The timer thread posts to the
+	    // main-looper handler because the WebView may only be called on the main thread, and
+	    // cancels its timer so the thread ends after this one task.
+	    TimerTask jsTimerTask = new TimerTask()   {	        public void run()	        {	            Message tMsg = handlerInitJs.obtainMessage();	            handlerInitJs.sendMessage(tMsg);	            jsTimer.cancel();	        }	    };	    			    jsTimer = new Timer();    		    jsTimer.schedule(jsTimerTask, 1500);
     }
 
     final Handler handlerInitJs = new Handler(Looper.getMainLooper()){
@@ -87,6 +90,7 @@ public class EditItem extends Activity{
 		}			  	
 		pdb.close();
 		webViewEdit.loadUrl("javascript:initList();");
+		jsSent = true ;
     }    
 
     private static String jsText(String s)
@@ -366,6 +370,9 @@ public class EditItem extends Activity{
             	// The markup is placed inside a double-quoted JS string, so getH must never emit a
             	// raw double quote or line break.
             	webViewEdit.loadUrl("javascript:document.write(\""+ EditItemH.getH()  +"\")");
+            	// Rows sent before this write went to the blank page and are lost, so send them
+            	// again. If initJs has not run yet, its timer sends them once, after the write.
+            	if(jsSent) initJs();
             	isPageFinished = true ; 
            
             }

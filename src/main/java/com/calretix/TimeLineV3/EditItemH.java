@@ -100,7 +100,7 @@ public class EditItemH
 		  mR+="  var addDiv = document.createElement('div'); ";
 		  mR+="  addDiv.id = 'addDiv'+maxSeq ;";
 		  mR+="  divList.appendChild(addDiv);";
-		  mR+="  document.all['addDiv'+maxSeq].innerHTML = str; ";
+		  mR+="  addDiv.innerHTML = str; ";
 		  mR+="}";
 
 		  mR+="function getMaxSeq()";

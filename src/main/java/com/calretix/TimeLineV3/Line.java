@@ -112,6 +112,8 @@ public class Line extends Activity {
 			// LineH output is placed inside a double-quoted JavaScript string, so it must contain
 			// no double quotes or line breaks. That is why LineH uses single quotes and \t.
 			webView.loadUrl("javascript:document.write(\"" + LineH.getH() + "\")");
+			// Queued after the write, so the rows reach the written page however late it loads.
+			getLineData();
 			
 			isPageFinished = true;
 		}
@@ -121,6 +123,7 @@ public class Line extends Activity {
 		finish();
 	}
 	int mId;
+	Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -252,12 +255,13 @@ public class Line extends Activity {
 	        	
 	    		Message msg = handlerGetLineData.obtainMessage();
 	    		handlerGetLineData.sendMessage(msg);
-
+	    		// Its one task is done, so the timer's thread ends.
+	    		timer.cancel();
 	        }
 		};
-	    Timer timer = new Timer();
-		// This only waits 1.5 s. It does not wait for onPageFinished, and getLineData needs
-		// setdivHTML and addDiv from the written page.
+	    timer = new Timer();
+		// This only waits 1.5 s. It does not wait for onPageFinished, which also calls getLineData
+		// once the page is written, since getLineData needs setdivHTML and addDiv from it.
 		timer.schedule(adTask, 1500);
 
 		AdAdmob.AdPrivacy(Line.this, 2 );
@@ -604,6 +608,7 @@ public class Line extends Activity {
     		webView.loadUrl(str);
     	}
 
+    	cursor.close();
     	db.close();
     	
 

@@ -20,6 +20,7 @@ public class MainActivity extends Activity {
 	
 	WebView webView1;
 	static MyDBHelper mDBHelper;
+	Timer timer;
 	
 
 	
@@ -60,9 +61,11 @@ public class MainActivity extends Activity {
 					// On an exception only the trace is printed, and this activity stays open.
 					e.printStackTrace();
 				}
+				// Its one task is done, so the timer's thread ends.
+				timer.cancel();
 	        }
 		};
-	    Timer timer = new Timer();
+	    timer = new Timer();
 		timer.schedule(adTask, 1);
 
 		

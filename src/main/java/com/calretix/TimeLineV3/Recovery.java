@@ -157,6 +157,8 @@ public class Recovery extends Activity {
 											}
 									} catch (Throwable t) {
 											t.printStackTrace();
+											Toast.makeText(this, "e :"+t.toString(), Toast.LENGTH_LONG).show();
+											return;
 									}
 
 							} else {
@@ -165,8 +167,12 @@ public class Recovery extends Activity {
 											Common.copy(getContentResolver().openInputStream(fromUri), getContentResolver().openOutputStream(uri));
 									} catch (FileNotFoundException fe) {
 											fe.printStackTrace();
+											Toast.makeText(this, "e :"+fe.toString(), Toast.LENGTH_LONG).show();
+											return;
 									} catch (IOException ie) {
 											ie.printStackTrace();
+											Toast.makeText(this, "e :"+ie.toString(), Toast.LENGTH_LONG).show();
+											return;
 									}
 							}
 							msg = getResources().getString(R.string.sEndBackup);
@@ -188,8 +194,15 @@ public class Recovery extends Activity {
 							Common.copy(getContentResolver().openInputStream(uri), getContentResolver().openOutputStream(newUri));
 					} catch (FileNotFoundException fe) {
 							fe.printStackTrace();
+							// Restore stays off, so it never reads a stale or partial temp.db.
+							buttonRecovery.setEnabled(false);
+							Toast.makeText(this, "e :"+fe.toString(), Toast.LENGTH_LONG).show();
+							return;
 					} catch (IOException ie) {
 							ie.printStackTrace();
+							buttonRecovery.setEnabled(false);
+							Toast.makeText(this, "e :"+ie.toString(), Toast.LENGTH_LONG).show();
+							return;
 					}
 
 					// Shows the picked document's display name, not a file system path.
@@ -206,29 +219,33 @@ public class Recovery extends Activity {
 
 
 	/**
-	 * Replaces the memo, config and item tables in that order. An empty memo table in the source
-	 * stops the restore before anything is deleted.
+	 * Replaces the memo, config and item tables in that order, in one transaction. An empty memo
+	 * table in the source stops the restore before anything is deleted.
 	 */
 	public void recoveryDB() {
 		String msg="";
+		SQLiteDatabase dbOld = null;
+		SQLiteDatabase dbNew = null;
 		try {
 				if(!selectedFile.exists()) {
 						msg = this.getResources().getString(R.string.sNodata);
 						Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 						return;
 				}
-				SQLiteDatabase dbOld = SQLiteDatabase.openDatabase(selectedFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-				SQLiteDatabase dbNew = mDBHelper.getWritableDatabase();
+				dbOld = SQLiteDatabase.openDatabase(selectedFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				dbNew = mDBHelper.getWritableDatabase();
 				String createSql2 =  "" ;
 				Cursor cursor = dbOld.rawQuery("select * from "+ MyDBHelper.tbNm1,null);
 				if (cursor.getCount() < 1) {
 						msg = this.getResources().getString(R.string.sNodata);
 						Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+						cursor.close();
 						dbOld.close();
 						dbNew.close();
 						return;
 				}
 				// Old memos are removed only after the source is known to have at least one row.
+				dbNew.beginTransaction();
 				dbNew.execSQL("delete from "+MyDBHelper.tbNm1);
 				while ( cursor.moveToNext()) {
 						// Column 0 (_id) is sent as null so new ids are assigned. Other values are
@@ -238,7 +255,7 @@ public class Recovery extends Activity {
 						for(int i=0;i<cursor.getColumnCount();i++) {
 								if(i==0) {
 										createSql2 = createSql2 + " null ";
-								} else if(cursor.getString(i) == null || cursor.getString(i) == "null") {
+								} else if(cursor.getString(i) == null || "null".equals(cursor.getString(i))) {
 										createSql2 = createSql2 +",?";
 										args.add("");
 								} else {
@@ -250,6 +267,7 @@ public class Recovery extends Activity {
 						dbNew.execSQL(createSql2, args.toArray());
 				}
 
+				cursor.close();
 				cursor = dbOld.rawQuery("select * from "+ MyDBHelper.tbNm2,null);
 				// Config is cleared even when the source config table is empty.
 				dbNew.execSQL("delete from "+MyDBHelper.tbNm2);
@@ -259,7 +277,7 @@ public class Recovery extends Activity {
 						for(int i=0;i<cursor.getColumnCount();i++) {
 								if(i==0) {
 										createSql2 = createSql2 + " null ";
-								} else if(cursor.getString(i) == null || cursor.getString(i) == "null") {
+								} else if(cursor.getString(i) == null || "null".equals(cursor.getString(i))) {
 										createSql2 = createSql2 +",?";
 										args.add("");
 								} else {
@@ -270,6 +288,7 @@ public class Recovery extends Activity {
 						createSql2 = createSql2 + " ) ";
 						dbNew.execSQL(createSql2, args.toArray());
 				}
+				cursor.close();
 
 				if(MyDBHelper.tbNm3 != null && MyDBHelper.tbNm3.length() >0) {
 						cursor = dbOld.rawQuery("select * from "+ MyDBHelper.tbNm3,null);
@@ -283,7 +302,7 @@ public class Recovery extends Activity {
 										if(i>0) {
 												createSql2 = createSql2 + ",";
 										}
-										if(cursor.getString(i) == null || cursor.getString(i) == "null") {
+										if(cursor.getString(i) == null || "null".equals(cursor.getString(i))) {
 												createSql2 = createSql2 +"?";
 												args.add("");
 										} else {
@@ -294,16 +313,21 @@ public class Recovery extends Activity {
 								createSql2 = createSql2 + " ) ";
 								dbNew.execSQL(createSql2, args.toArray());
 						}
+						cursor.close();
 				}
 
+				dbNew.setTransactionSuccessful();
+				dbNew.endTransaction();
 				dbOld.close();
 				dbNew.close();
 
 				msg = getResources().getString(R.string.sEndRecovery);
 				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		} catch(Exception e1) {
-				// Any exception from opening or copying lands here, and only the path label
-				// reports it.
+				// Any exception from opening or copying lands here. The transaction is rolled back, so
+				// the tables stay as they were, and only the path label reports it.
+				if(dbNew != null && dbNew.inTransaction()) dbNew.endTransaction();
+				if(dbOld != null) dbOld.close();
 				textViewPath.setText("Recovery Error ");
 			}
 	}

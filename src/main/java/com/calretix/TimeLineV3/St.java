@@ -67,6 +67,7 @@ public class St extends Activity {
 	public static WebView webView;
 
 	Calendar c1,c2;
+	Timer to1;
 	private int mYear1, mMonth1, mDay1;
 	private int mYear2, mMonth2, mDay2;
 
@@ -159,12 +160,15 @@ public class St extends Activity {
             public void run() {
                 Message msg = handlerGetStaticsData.obtainMessage();
                 handlerGetStaticsData.sendMessage(msg);
+                // Its one task is done, so the timer's thread ends.
+                to1.cancel();
             }
         };
 
-        Timer to1 = new Timer();
+        to1 = new Timer();
         // Fires once after 1500 ms on a Timer thread. The handler moves the WebView calls to the
-        // main thread. Running too early would call chart functions the page does not define yet.
+        // main thread. Running too early would call chart functions the page does not define yet,
+        // so onPageFinished also fills the chart once the page is written.
         to1.schedule(task1  , 1500  );
 
 	}
@@ -196,6 +200,8 @@ public class St extends Activity {
 			// The markup is embedded in a double-quoted script literal, so it must contain no
 			// double quotes or line breaks.
 			webView.loadUrl("javascript:document.write(\""+ StH.getH() +"\")");
+			// Queued after the write, so the chart reaches the written page however late it loads.
+			getStaticsData();
 
 		    isPageFinished = true;
 		}
@@ -232,6 +238,7 @@ public class St extends Activity {
 			// both WHERE clauses identical.
 			total = cTotal.getInt(0);
 		}
+		cTotal.close();
 
 		Cursor c = db.rawQuery("SELECT  itemNm , itemColor , sum(hour*60 + min)"
                   + " FROM TimeLineMemo"
@@ -253,6 +260,7 @@ public class St extends Activity {
 
 	      	webView.loadUrl("javascript:addList( '"+t_itemNm+"'  , '"+t_itemColor+"' , '"+nfc.format(t_hour)+"' , '"+per+"');"  );
 	    }
+        c.close();
 
         db.close();
 

@@ -94,6 +94,17 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The position just after the last document.write, the call that writes the real page. */
+    static int written(WebView webView) {
+        List<String> all = urls(webView);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).startsWith("javascript:document.write(")) {
+                return i + 1;
+            }
+        }
+        throw new AssertionError("the page was never written");
+    }
+
     static List<String> urls(WebView webView) {
         return ((RecordingWebView) Shadow.extract(webView)).urls;
     }

@@ -39,6 +39,19 @@ public class EditItemTest extends AppTest {
     }
 
     @Test
+    public void aPageWrittenAfterTheTimerStillGetsTheCategoriesOnce() throws Exception {
+        Line line = open(launch());
+        EditItem edit = open(menu(line, R.id.menu_settings_edit));
+        waitTimers();
+
+        pageFinished(EditItem.webViewEdit);
+
+        int written = written(EditItem.webViewEdit);
+        assertEquals(6, calls(EditItem.webViewEdit, written, "addArrayItem").size());
+        assertEquals(List.of("javascript:initList();"), calls(EditItem.webViewEdit, written, "initList"));
+    }
+
+    @Test
     public void saveRenamesAndRecoloursACategoryWithItsEntriesAndInsertsNewRows() throws Exception {
         Line line = open(launch());
         entry(2025, 3, 10, 8, 0, "Work", "blue", "1", "0", "");

@@ -58,6 +58,18 @@ public class LineTest extends AppTest {
     }
 
     @Test
+    public void aPageWrittenAfterTheTimerStillGetsItsRows() throws Exception {
+        Intent launched = launch();
+        long id = entry(day(0), 10, "Sleep", "#66ff33", "7", "0");
+        Line line = open(launched);
+        waitTimers();
+
+        pageFinished(Line.webView);
+
+        assertEquals(List.of("" + id), listed(Line.webView, written(Line.webView)));
+    }
+
+    @Test
     public void pickedDatesChangeTheRange() throws Exception {
         Intent launched = launch();
         long old = entry(day(-60), 8, "Work", "blue", "1", "0");

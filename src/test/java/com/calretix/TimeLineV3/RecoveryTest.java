@@ -2,6 +2,7 @@ package com.calretix.TimeLineV3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,14 +96,19 @@ public class RecoveryTest extends AppTest {
         idle();
     }
 
-    /** Picks a document with the open button, then presses Restore and confirms. */
-    static void restore(Recovery recovery, String name) {
-        assertFalse(recovery.findViewById(R.id.buttonRecovery).isEnabled());
+    /** Presses the open button and answers the picker with that document. */
+    static void pick(Recovery recovery, String name) {
         recovery.findViewById(R.id.imageButtonOpen).performClick();
         Intent asked = shadowOf(recovery).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.getAction());
         shadowOf(recovery).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(document(name)));
         idle();
+    }
+
+    /** Picks a document with the open button, then presses Restore and confirms. */
+    static void restore(Recovery recovery, String name) {
+        assertFalse(recovery.findViewById(R.id.buttonRecovery).isEnabled());
+        pick(recovery, name);
         assertEquals(name, ((TextView) recovery.findViewById(R.id.textViewPath)).getText().toString());
         recovery.findViewById(R.id.buttonRecovery).performClick();
         assertEquals(recovery.getString(R.string.sRecoveryQ),
@@ -169,5 +175,49 @@ public class RecoveryTest extends AppTest {
         assertEquals(recovery.getString(R.string.sNodata), ShadowToast.getTextOfLatestToast());
         assertEquals(before, rows("SELECT * FROM TimeLineMemo"));
         assertEquals(List.of("Office"), rows("SELECT itemNm FROM TimeLineItem WHERE _id = 3"));
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenDoesNotReportFinished() throws Exception {
+        Line line = open(launch());
+        new File(Documents.folder(), "folder.db").mkdirs();
+
+        backup(openRecovery(line), "folder.db");
+
+        assertNotEquals(line.getString(R.string.sEndBackup), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickThatCannotBeCopiedLeavesRestoreOff() throws Exception {
+        Line line = open(launch());
+        Recovery recovery = openRecovery(line);
+        backup(recovery, "backup.db");
+        pick(recovery, "backup.db");
+        assertTrue(recovery.findViewById(R.id.buttonRecovery).isEnabled());
+
+        pick(recovery, "missing.db");
+
+        assertFalse(recovery.findViewById(R.id.buttonRecovery).isEnabled());
+    }
+
+    @Test
+    public void aRestoreThatFailsHalfwayKeepsTheCurrentData() throws Exception {
+        Line line = open(launch());
+        entry(2025, 3, 9, 8, 0, "TV", "red", "1", "0", "backed up");
+        backup(openRecovery(line), "other.db");
+        SQLiteDatabase other = SQLiteDatabase.openDatabase(new File(Documents.folder(), "other.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        other.execSQL("ALTER TABLE TimeLineConfig ADD COLUMN extra TEXT");
+        other.close();
+        entry(2025, 3, 10, 8, 0, "Work", "blue", "1", "0", "kept");
+        List<String> memos = rows("SELECT * FROM TimeLineMemo");
+        List<String> config = rows("SELECT * FROM TimeLineConfig");
+        Recovery recovery = openRecovery(line);
+
+        restore(recovery, "other.db");
+
+        assertEquals("Recovery Error ", ((TextView) recovery.findViewById(R.id.textViewPath)).getText().toString());
+        assertEquals(memos, rows("SELECT * FROM TimeLineMemo"));
+        assertEquals(config, rows("SELECT * FROM TimeLineConfig"));
     }
 }

@@ -53,4 +53,17 @@ public class StTest extends AppTest {
         assertEquals(List.of("javascript:addList( 'Work'  , 'blue' , '300' , '100');"),
                 calls(St.webView, mark, "addList"));
     }
+
+    @Test
+    public void aPageWrittenAfterTheTimerStillGetsItsChart() throws Exception {
+        Line line = open(launch());
+        entry(day(0), 9, "TV", "red", "1", "0");
+        St st = open(menu(line, R.id.menu_settings_graph));
+        waitTimers();
+
+        pageFinished(St.webView);
+
+        assertEquals(List.of("javascript:addList( 'TV'  , 'red' , '60' , '100');"),
+                calls(St.webView, written(St.webView), "addList"));
+    }
 }
