@@ -87,22 +87,23 @@ public class RecoveryTest extends AppTest {
         return open(menu(line, R.id.menu_settings_bak));
     }
 
-    /** Presses Backup and answers the picker with a new document of that name. */
-    static void backup(Recovery recovery, String name) {
-        recovery.findViewById(R.id.buttonBackup).performClick();
+    /** Presses the button and answers the document picker it opens with the named document. */
+    static void answerPicker(Recovery recovery, int button, String action, String name) {
+        recovery.findViewById(button).performClick();
         Intent asked = shadowOf(recovery).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.getAction());
+        assertEquals(action, asked.getAction());
         shadowOf(recovery).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(document(name)));
         idle();
     }
 
+    /** Presses Backup and answers the picker with a new document of that name. */
+    static void backup(Recovery recovery, String name) {
+        answerPicker(recovery, R.id.buttonBackup, Intent.ACTION_CREATE_DOCUMENT, name);
+    }
+
     /** Presses the open button and answers the picker with that document. */
     static void pick(Recovery recovery, String name) {
-        recovery.findViewById(R.id.imageButtonOpen).performClick();
-        Intent asked = shadowOf(recovery).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.getAction());
-        shadowOf(recovery).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(document(name)));
-        idle();
+        answerPicker(recovery, R.id.imageButtonOpen, Intent.ACTION_OPEN_DOCUMENT, name);
     }
 
     /** Picks a document with the open button, then presses Restore and confirms. */
