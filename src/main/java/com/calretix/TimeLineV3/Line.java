@@ -72,6 +72,7 @@ public class Line extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			getLineData();
+			timerSent = true;
 		}
 	};
 
@@ -112,8 +113,9 @@ public class Line extends Activity {
 			// LineH output is placed inside a double-quoted JavaScript string, so it must contain
 			// no double quotes or line breaks. That is why LineH uses single quotes and \t.
 			webView.loadUrl("javascript:document.write(\"" + LineH.getH() + "\")");
-			// Queued after the write, so the rows reach the written page however late it loads.
-			getLineData();
+			// Rows the timer sent before this write went to the blank page and are lost, so send
+			// them again. If the timer has not fired yet, it sends them once, after the write.
+			if (timerSent) getLineData();
 			
 			isPageFinished = true;
 		}
@@ -124,6 +126,7 @@ public class Line extends Activity {
 	}
 	int mId;
 	Timer timer;
+	boolean timerSent = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -260,8 +263,8 @@ public class Line extends Activity {
 	        }
 		};
 	    timer = new Timer();
-		// This only waits 1.5 s. It does not wait for onPageFinished, which also calls getLineData
-		// once the page is written, since getLineData needs setdivHTML and addDiv from it.
+		// This only waits 1.5 s. It does not wait for onPageFinished, which calls getLineData again
+		// if the page is written later, since getLineData needs setdivHTML and addDiv from it.
 		timer.schedule(adTask, 1500);
 
 		AdAdmob.AdPrivacy(Line.this, 2 );

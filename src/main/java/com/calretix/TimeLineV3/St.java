@@ -68,6 +68,7 @@ public class St extends Activity {
 
 	Calendar c1,c2;
 	Timer to1;
+	boolean timerSent = false;
 	private int mYear1, mMonth1, mDay1;
 	private int mYear2, mMonth2, mDay2;
 
@@ -168,7 +169,7 @@ public class St extends Activity {
         to1 = new Timer();
         // Fires once after 1500 ms on a Timer thread. The handler moves the WebView calls to the
         // main thread. Running too early would call chart functions the page does not define yet,
-        // so onPageFinished also fills the chart once the page is written.
+        // so onPageFinished then fills the chart again once the page is written.
         to1.schedule(task1  , 1500  );
 
 	}
@@ -200,8 +201,9 @@ public class St extends Activity {
 			// The markup is embedded in a double-quoted script literal, so it must contain no
 			// double quotes or line breaks.
 			webView.loadUrl("javascript:document.write(\""+ StH.getH() +"\")");
-			// Queued after the write, so the chart reaches the written page however late it loads.
-			getStaticsData();
+			// A chart the timer sent before this write went to the blank page and is lost, so send
+			// it again. If the timer has not fired yet, it sends it once, after the write.
+			if (timerSent) getStaticsData();
 
 		    isPageFinished = true;
 		}
@@ -324,6 +326,7 @@ public class St extends Activity {
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	getStaticsData();
+	    	timerSent = true;
 	    }
 	};
 
