@@ -16,8 +16,8 @@ public class StH {
 
 		String html = "";
 
-		html += "<!DOCTYPE html PUBLIC '-//W3C//Dli XHTML 1.0 Strict//EN' "; 
-		html += "'http://www.w3.org/TR/xhtml1/Dli/xhtml1-strict.dli'> ";
+		html += "<!DOCTYPE html PUBLIC '-//W3C//DTD XHTML 1.0 Strict//EN' "; 
+		html += "'http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd'> ";
 		html += "<html xmlns='http://www.w3.org/1999/xhtml' lang='ko' xml:lang='ko'> ";
 		html += "<meta http-equiv='Content-Type' content='text/html; charset=utf-8'>";
 		
