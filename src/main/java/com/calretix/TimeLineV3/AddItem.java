@@ -77,28 +77,28 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 
         mDBHelper =  new MyDBHelper(AddItem.this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
-		textView11 = (Button)this.findViewById(R.id.textView11);
+		textView11 = this.findViewById(R.id.textView11);
 		textView11.setOnClickListener(v -> act_textView11());
 
-		textView22 = (Button)this.findViewById(R.id.textView22);
+		textView22 = this.findViewById(R.id.textView22);
 		textView22.setOnClickListener(v -> act_textView22());
 
-		buttonClose = (ImageButton) this.findViewById(R.id.buttonClose);
+		buttonClose = this.findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(v -> act_buttonClose());
 
-		buttonDel = (ImageButton) this.findViewById(R.id.buttonDel);
+		buttonDel = this.findViewById(R.id.buttonDel);
 		buttonDel.setOnClickListener(v -> act_buttonDel());
 
-		buttonSave = (ImageButton) this.findViewById(R.id.buttonSave);
+		buttonSave = this.findViewById(R.id.buttonSave);
 		buttonSave.setOnClickListener(v -> act_buttonSave());
 
 
-       category= (Button) this.findViewById(R.id.category);
+       category= this.findViewById(R.id.category);
        category.setOnClickListener(v -> act_category());
 
-		hour = (EditText)this.findViewById(R.id.hour);
-		min = (EditText)this.findViewById(R.id.min);
-		memo = (EditText)this.findViewById(R.id.memo);
+		hour = this.findViewById(R.id.hour);
+		min = this.findViewById(R.id.min);
+		memo = this.findViewById(R.id.memo);
 		
 		//현재날짜를 숫자로  설정 입력 변수에 저장
 		final Calendar c = Calendar.getInstance();

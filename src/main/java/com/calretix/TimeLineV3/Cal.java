@@ -81,7 +81,7 @@ public class Cal extends Activity {
 		mDBHelper.putKeyData(db, "CalViewYN", "Y");
 		db.close();
 
-		button0 = (ImageView)findViewById( R.id.button0 );
+		button0 = findViewById( R.id.button0 );
 
 		button0.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -90,14 +90,14 @@ public class Cal extends Activity {
 		});
 
 
-		button1 = (ImageView)findViewById( R.id.button1); 
+		button1 = findViewById( R.id.button1); 
         button1.setOnClickListener(new View.OnClickListener() {
                public void onClick(View v) {
                	act_btnMenu();
                }
         });
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new HelloWebViewClient());
 		WebChromeClient wcc = new WebChromeClient();
 		webView.setWebChromeClient(wcc);

@@ -45,7 +45,7 @@ public class Color extends Activity {
 		setContentView(R.layout.color);
 		mThis = this;
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 
 		webView.setWebViewClient(new HelloWebViewClient());

@@ -109,7 +109,7 @@ public class EditItem extends Activity{
     }
     
     public void initWebView() {         	
-        webViewEdit = (WebView)findViewById(R.id.webViewEdit);
+        webViewEdit = findViewById(R.id.webViewEdit);
         webViewEdit.setWebViewClient(new HelloWebViewClient());
         WebChromeClient wvcc = new WebChromeClient();
         webViewEdit.setWebChromeClient(wvcc);

@@ -161,21 +161,21 @@ public class Line extends Activity {
 		mDay1 = startCalendar.get(Calendar.DAY_OF_MONTH);
 
 		
-		button0 = (ImageView) findViewById(R.id.button0);
+		button0 = findViewById(R.id.button0);
 		button0.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				act_button0();
 			}
 		});
 		
-		button1 = (ImageView) findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				act_btnMenu();
 			}
 		});
 		
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebViewClient(new HelloWebViewClient());
 

@@ -59,17 +59,17 @@ public class Recovery extends Activity {
 		mThis = this;
 		mDBHelper  = new MyDBHelper(this,MyDBHelper.dbNm,null,MyDBHelper.dbVer);
 
-		buttonBackup     = (Button)findViewById(R.id.buttonBackup);
+		buttonBackup     = findViewById(R.id.buttonBackup);
 		buttonBackup.setOnClickListener(view -> act_buttonBackup());
-		imageButtonOpen= (ImageButton)findViewById(R.id.imageButtonOpen);
+		imageButtonOpen= findViewById(R.id.imageButtonOpen);
 		imageButtonOpen.setOnClickListener(view -> act_imageButtonOpen());
-		buttonRecovery = (Button)findViewById(R.id.buttonRecovery);
+		buttonRecovery = findViewById(R.id.buttonRecovery);
 		buttonRecovery.setOnClickListener(view -> act_buttonRecovery());
 		// Stays disabled until a file has been picked and copied to the cache.
 		buttonRecovery.setEnabled(false);
-		buttonClose    = (Button)findViewById(R.id.buttonClose);
+		buttonClose    = findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(view -> act_buttonClose());
-		textViewPath   = (TextView)findViewById(R.id.textViewPath);
+		textViewPath   = findViewById(R.id.textViewPath);
 
 		// Opening and closing the database makes sure the file exists, running onCreate if needed,
 		// so a backup always has something to copy.

@@ -108,7 +108,7 @@ public class St extends Activity {
 		mDay1  	= c1.get(Calendar.DAY_OF_MONTH);
 
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebViewClient(new HelloWebViewClient());
 
         final WebChromeClient myclient = new WebChromeClient();
