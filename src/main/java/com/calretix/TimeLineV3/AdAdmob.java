@@ -47,7 +47,7 @@ public class AdAdmob {
 
     public static boolean debugMode = false;
 
-    public static com.calretix.TimeLineV3.AddItem AdCallActiviyNative;
+    public static AddItem AdCallActiviyNative;
 
 
     /**

@@ -1,7 +1,5 @@
 package com.calretix.TimeLineV3;
 
-import java.util.Calendar;
-
 /**
  * Builds one stylesheet as a single string, used for the tab strip, the ListStyle tables and two
  * button styles.
@@ -14,8 +12,6 @@ public class CSS {
 		// each declaration with a semicolon. The output holds no double quotes; keep it that way
 		// if it is ever placed inside a double-quoted JavaScript literal.
 		String result = ""; 
-		
-		Calendar.getInstance();
 		
 		result +="#tabs {margin:0; "; 
 		result +=" height:30px;";

@@ -2,7 +2,6 @@ package com.calretix.TimeLineV3;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -99,8 +98,7 @@ public class Cal extends Activity {
 
 		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new HelloWebViewClient());
-		WebChromeClient wcc = new WebChromeClient();
-		webView.setWebChromeClient(wcc);
+		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWillNotCacheDrawing(true);
 
 		WebSettings set = webView.getSettings();
@@ -173,11 +171,6 @@ public class Cal extends Activity {
 			// client.
 			if(this.isPageFinished)
 				return;
-			
-			Configuration config = mThis.getResources().getConfiguration();
-			Locale locale = config.locale;
-			locale.getDisplayCountry();
-			locale.getCountry();
 			
 			// The string goes inside a double-quoted JavaScript literal, so CalH.getH() must
 			// contain no double quotes or line breaks. initJs runs after it, in that order.
@@ -519,8 +512,7 @@ public class Cal extends Activity {
 
     private void act_button0(){
 
-        Intent Secondactivity = null;
-        Secondactivity = new Intent(Cal.this, AddItem.class);
+        Intent Secondactivity = new Intent(Cal.this, AddItem.class);
         Secondactivity.putExtra("ParamID", mId);
         startActivity(Secondactivity);
 

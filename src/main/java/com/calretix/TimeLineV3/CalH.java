@@ -10,7 +10,7 @@ import java.util.Calendar;
 public class CalH {
 	static public String getH() {
 
-		java.util.Calendar cal = java.util.Calendar.getInstance();
+		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat cform = new SimpleDateFormat("MMM");
 
 		String whites = "";

@@ -50,9 +50,7 @@ public class Color extends Activity {
 
 		webView.setWebViewClient(new HelloWebViewClient());
 
-		WebChromeClient chrome = new WebChromeClient();
-
-		webView.setWebChromeClient(chrome);
+		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWillNotCacheDrawing(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(false);

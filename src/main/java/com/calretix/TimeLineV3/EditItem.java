@@ -111,8 +111,7 @@ public class EditItem extends Activity{
     public void initWebView() {         	
         webViewEdit = findViewById(R.id.webViewEdit);
         webViewEdit.setWebViewClient(new HelloWebViewClient());
-        WebChromeClient wvcc = new WebChromeClient();
-        webViewEdit.setWebChromeClient(wvcc);
+        webViewEdit.setWebChromeClient(new WebChromeClient());
         webViewEdit.setWillNotCacheDrawing(true);
         
         webViewEdit.getSettings().setJavaScriptEnabled(true);
@@ -187,8 +186,7 @@ public class EditItem extends Activity{
 
     public static void goUrl() 
     {
-    	String surl = "file:///android_asset/c.html";
-        webViewEdit.loadUrl(surl );  
+        webViewEdit.loadUrl("file:///android_asset/c.html");  
     }
 
     public void end()

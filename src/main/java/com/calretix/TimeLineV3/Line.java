@@ -27,9 +27,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 
 import java.text.DateFormat;
-import java.text.NumberFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,10 +104,6 @@ public class Line extends Activity {
 			if (isPageFinished) return;
 
 			
-			Locale mLocale = mThis.getResources().getConfiguration().locale;
-			String cName = mLocale.getDisplayCountry();
-			String cNo = mLocale.getCountry();
-			
 			// LineH output is placed inside a double-quoted JavaScript string, so it must contain
 			// no double quotes or line breaks. That is why LineH uses single quotes and \t.
 			webView.loadUrl("javascript:document.write(\"" + LineH.getH() + "\")");
@@ -140,7 +134,7 @@ public class Line extends Activity {
 		dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 		timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
 
-		mDBHelper = new MyDBHelper(this, mDBHelper.dbNm, null, mDBHelper.dbVer);
+		mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 		SQLiteDatabase writedb = mDBHelper.getWritableDatabase();
 		// Resets the stored view choice so MainActivity opens this screen on the next launch. The
 		// calendar menu item sets it back to "Y".
@@ -179,9 +173,7 @@ public class Line extends Activity {
 
 		webView.setWebViewClient(new HelloWebViewClient());
 
-		WebChromeClient client = new WebChromeClient();
-
-		webView.setWebChromeClient(client);
+		webView.setWebChromeClient(new WebChromeClient());
 
 		webView.setWillNotCacheDrawing(true);
 
@@ -543,8 +535,6 @@ public class Line extends Activity {
 		
 		webView.loadUrl("javascript:setdivHTML();");
 		String str;
-		
-		NumberFormat nf = NumberFormat.getNumberInstance();
 		
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 

@@ -1,8 +1,5 @@
 package com.calretix.TimeLineV3;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 public class LineH {
 
 	static MyDBHelper mDBHelper;
@@ -16,8 +13,6 @@ public class LineH {
 		mDBHelper = new MyDBHelper(Line.mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
 		
-		Calendar calendar = Calendar.getInstance();
-		SimpleDateFormat monthSdf = new SimpleDateFormat("MMM");
 		
 		
 		String str = "";

@@ -31,14 +31,14 @@ public class MainActivity extends Activity {
 
 		mThis = this;
 
-		mDBHelper = new MyDBHelper(mThis, mDBHelper.dbNm, null, mDBHelper.dbVer);
+		mDBHelper = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
 		TimerTask adTask = new TimerTask() {
 	        @Override
 	        public void run() {
 
 				try {
-		    		mDBHelper = new MyDBHelper( mThis, mDBHelper.dbNm, null, mDBHelper.dbVer);
+		    		mDBHelper = new MyDBHelper( mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 					SQLiteDatabase db = mDBHelper.getWritableDatabase();
 					String calView = mDBHelper.getKeyData(db, "CalViewYN");
 					db.close();

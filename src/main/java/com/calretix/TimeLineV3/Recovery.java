@@ -109,9 +109,8 @@ public class Recovery extends Activity {
 
 	public void dbBackup() {
 			try {
-					String dbName      = MyDBHelper.dbNm;
 					// The file MyDBHelper opens: this app's databases folder, for the current user.
-					originalDB  = getDatabasePath(dbName);
+					originalDB  = getDatabasePath(MyDBHelper.dbNm);
 
 					// Filter to only show results that can be "opened", such as a
 					// file (as opposed to a list of contacts or timezones)
@@ -206,11 +205,10 @@ public class Recovery extends Activity {
 					}
 
 					// Shows the picked document's display name, not a file system path.
-					String realPath = "";
 					ContentResolver cr = getContentResolver();
 					Cursor cursor = cr.query(uri,null,null,null,null,null);
 					cursor.moveToNext();
-					realPath = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+					String realPath = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
 					cursor.close();
 					textViewPath.setText(realPath);
 					buttonRecovery.setEnabled(true);

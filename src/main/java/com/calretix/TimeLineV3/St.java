@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdView;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -111,9 +110,7 @@ public class St extends Activity {
         webView = findViewById(R.id.webView1);
         webView.setWebViewClient(new HelloWebViewClient());
 
-        final WebChromeClient myclient = new WebChromeClient();
-
-        webView.setWebChromeClient(myclient);
+        webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWillNotCacheDrawing(true);
 
@@ -195,9 +192,6 @@ public class St extends Activity {
 
 		// write the generated page only on the first load
 		if (!isPageFinished) {
-			Locale current = St.mThis.getResources().getConfiguration().locale;
-			current.getDisplayCountry();
-			current.getCountry();
 			// The markup is embedded in a double-quoted script literal, so it must contain no
 			// double quotes or line breaks.
 			webView.loadUrl("javascript:document.write(\""+ StH.getH() +"\")");
