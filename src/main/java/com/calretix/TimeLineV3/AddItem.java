@@ -61,7 +61,7 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 	 */
 	private int mYear1, mMonth1, mDay1 ,mHour,mMinute;
 	static final int DATE_DIALOG_ID_1 = 0;
-	static final int DATE_DIALOG_ID_2 = 1; 
+	static final int TIME_DIALOG_ID = 1; 
 
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -271,11 +271,11 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 
 
 	private void act_textView22( ) {
-        createDialog(1).show( );
+        createDialog(TIME_DIALOG_ID).show( );
 	}
 
 	private void act_textView11( ) {
-        createDialog(0).show( );
+        createDialog(DATE_DIALOG_ID_1).show( );
 	}
  
 
@@ -372,7 +372,7 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 		    if(id == DATE_DIALOG_ID_1 ) {
 		        return new DatePickerDialog(this, mDateSetListener1, 
 		                mYear1, mMonth1 - 1, mDay1);
-		    } else if(id == DATE_DIALOG_ID_2) {
+		    } else if(id == TIME_DIALOG_ID) {
 		        // false selects the 12-hour clock layout.
 		        return new TimePickerDialog(this, mTimeSetListener,mHour, mMinute,false);		        
 		    } else if(id == 2) {//DELETE
