@@ -417,22 +417,22 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
 		    			 + "where delYN ='N'  order by itemSeq  asc " +
 		    			 " , _id desc  " , null);
 		    	
-		    	// Parallel arrays sized from the row count, so az2 stays in range; one index is
+		    	// Parallel arrays sized from the row count, so i stays in range; one index is
 		    	// one category row.
 		    	contactsId = new String[c.getCount()];
 	    		contactsName = new String[c.getCount()];
 
 	    		contactsColor = new String[c.getCount()];
 
-                int az2 = 0;
+                int i = 0;
                 
 	           	while (c.moveToNext()) {
-	           		contactsId[az2] = c.getString(0);
-	           		contactsName[az2] = c.getString(1);
+	           		contactsId[i] = c.getString(0);
+	           		contactsName[i] = c.getString(1);
 
-	           		contactsColor[az2] = c.getString(2);
+	           		contactsColor[i] = c.getString(2);
 
-	        		az2 ++; 
+	        		i ++; 
 	           	}
 	           	c.close();
 	           	db.close();

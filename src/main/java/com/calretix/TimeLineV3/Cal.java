@@ -218,16 +218,16 @@ public class Cal extends Activity {
 			Common.sY = yy;
 			Common.sM = mm;
 			Common.sD = dd;
-			Message msg = handler.obtainMessage();
-			handler.sendMessage(msg);
+			Message msg = handlerGetTimeLineMemo.obtainMessage();
+			handlerGetTimeLineMemo.sendMessage(msg);
 
         };
         @JavascriptInterface
 		public void  getTimeLineMemoList(int yy, int mm) {
 			sYY  =yy;
 			sMM = mm;
-			Message msg = handler1.obtainMessage();
-			handler1.sendMessage(msg);
+			Message msg = handlerGetTimeLineMemoList.obtainMessage();
+			handlerGetTimeLineMemoList.sendMessage(msg);
 
         };
 
@@ -240,8 +240,8 @@ public class Cal extends Activity {
         @JavascriptInterface
 		public void modify(int pid ) {
 			spid = pid;
-			Message msg = handler2.obtainMessage();
-			handler2.sendMessage(msg);
+			Message msg = handlerModify.obtainMessage();
+			handlerModify.sendMessage(msg);
 
         };
         
@@ -249,8 +249,8 @@ public class Cal extends Activity {
 
         @JavascriptInterface
 		public void goSetting() {
-			Message msg = handler3.obtainMessage();
-			handler3.sendMessage(msg);
+			Message msg = handlerGoSetting.obtainMessage();
+			handlerGoSetting.sendMessage(msg);
 
         };
         
@@ -258,7 +258,7 @@ public class Cal extends Activity {
         
 	}
 
-	final Handler handler = new Handler(Looper.getMainLooper()) {
+	final Handler handlerGetTimeLineMemo = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		  
@@ -420,7 +420,7 @@ public class Cal extends Activity {
 	}
 	
 	
-	final Handler handler1 = new Handler(Looper.getMainLooper()) {
+	final Handler handlerGetTimeLineMemoList = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		  
@@ -465,7 +465,7 @@ public class Cal extends Activity {
 	 int spid = -1;
 	 
 	 
-	final Handler handler2 = new Handler(Looper.getMainLooper()) {
+	final Handler handlerModify = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 	
 
@@ -479,7 +479,7 @@ public class Cal extends Activity {
 		}
 	};
 	
-	final Handler handler3 = new Handler(Looper.getMainLooper()) {
+	final Handler handlerGoSetting = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			Intent Secondactivity = 
 						new Intent(mThis, St.class);

@@ -76,15 +76,15 @@ public class EditItem extends Activity{
     {
     	
 	  	SQLiteDatabase pdb = mDBHelper.getWritableDatabase();    		 		    	    			  	
-		Cursor m = pdb.rawQuery("SELECT _id , itemSeq , itemNm , itemColor    FROM TimeLineItem WHERE  delYN ='N' order by itemSeq, _id ", null );
-		while (m.moveToNext() )
+		Cursor cursor = pdb.rawQuery("SELECT _id , itemSeq , itemNm , itemColor    FROM TimeLineItem WHERE  delYN ='N' order by itemSeq, _id ", null );
+		while (cursor.moveToNext() )
 		{
 			// Java string concatenation turns a null column into the text "null", so a null name
 			// is shown as null.
-			String _id =""+ m.getInt(0);
-			String itemSeq =""+ m.getInt(1);
-			String itemNm =""+ m.getString(2);
-			String itemColor =""+  m.getString(3);
+			String _id =""+ cursor.getInt(0);
+			String itemSeq =""+ cursor.getInt(1);
+			String itemNm =""+ cursor.getString(2);
+			String itemColor =""+  cursor.getString(3);
 			
 			webViewEdit.loadUrl("javascript:addArrayItem( '"+jsText(_id)+"', '"+jsText(itemSeq)+"' ,'"+jsText(itemNm) +"'  , '"+jsText(itemColor)+"'   );");
 		}			  	

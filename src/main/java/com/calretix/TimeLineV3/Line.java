@@ -220,19 +220,19 @@ public class Line extends Activity {
 			@JavascriptInterface
 			public void modify(int pid){
 
-				// Set before posting. handler2 reads it only when the message runs, so a second
+				// Set before posting. handlerModify reads it only when the message runs, so a second
 				// modify call before then replaces the id.
 				spid = pid;
 
-				Message msg = handler2.obtainMessage();
-				handler2.sendMessage(msg);
+				Message msg = handlerModify.obtainMessage();
+				handlerModify.sendMessage(msg);
 
 			}
 			@JavascriptInterface
 			public void goSetting(){
 			
-				Message msg = handler3.obtainMessage();
-				handler3.sendMessage(msg);
+				Message msg = handlerGoSetting.obtainMessage();
+				handlerGoSetting.sendMessage(msg);
 				
 			}
 			@JavascriptInterface
@@ -244,7 +244,7 @@ public class Line extends Activity {
 		webView.addJavascriptInterface(new JavaScriptExtention(), "android" );
         goUrl();
 
-		TimerTask adTask = new TimerTask() {
+		TimerTask getLineDataTask = new TimerTask() {
 	        @Override
 	        public void run() {
 	        	
@@ -257,7 +257,7 @@ public class Line extends Activity {
 	    timer = new Timer();
 		// This only waits 1.5 s. It does not wait for onPageFinished, which calls getLineData again
 		// if the page is written later, since getLineData needs setdivHTML and addDiv from it.
-		timer.schedule(adTask, 1500);
+		timer.schedule(getLineDataTask, 1500);
 
 		AdAdmob.AdPrivacy(Line.this, 2 );
 		CRate.checkRate(Line.this);
@@ -294,7 +294,7 @@ public class Line extends Activity {
 
     String dt;
 
-    final Handler handler2 = new Handler(Looper.getMainLooper()) {
+    final Handler handlerModify = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			Intent intent = new Intent( mThis, AddItem.class );
@@ -303,7 +303,7 @@ public class Line extends Activity {
 		}
 	};
 	
-	final Handler handler3 = new Handler(Looper.getMainLooper()) {
+	final Handler handlerGoSetting = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			Intent intent = new Intent( mThis, St.class );

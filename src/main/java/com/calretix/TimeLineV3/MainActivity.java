@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 
 		mDBHelper = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
-		TimerTask adTask = new TimerTask() {
+		TimerTask openScreenTask = new TimerTask() {
 	        @Override
 	        public void run() {
 
@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 	        }
 		};
 	    timer = new Timer();
-		timer.schedule(adTask, 1);
+		timer.schedule(openScreenTask, 1);
 
 		
     }

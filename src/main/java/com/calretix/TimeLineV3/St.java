@@ -66,7 +66,7 @@ public class St extends Activity {
 	public static WebView webView;
 
 	Calendar c1,c2;
-	Timer to1;
+	Timer timer;
 	boolean timerSent = false;
 	private int mYear1, mMonth1, mDay1;
 	private int mYear2, mMonth2, mDay2;
@@ -153,21 +153,21 @@ public class St extends Activity {
         goUrl();
 
         // fill the chart once the page has had time to be written
-        TimerTask task1 = new TimerTask() {
+        TimerTask getStaticsDataTask = new TimerTask() {
             @Override
             public void run() {
                 Message msg = handlerGetStaticsData.obtainMessage();
                 handlerGetStaticsData.sendMessage(msg);
                 // Its one task is done, so the timer's thread ends.
-                to1.cancel();
+                timer.cancel();
             }
         };
 
-        to1 = new Timer();
+        timer = new Timer();
         // Fires once after 1500 ms on a Timer thread. The handler moves the WebView calls to the
         // main thread. Running too early would call chart functions the page does not define yet,
         // so onPageFinished then fills the chart again once the page is written.
-        to1.schedule(task1  , 1500  );
+        timer.schedule(getStaticsDataTask  , 1500  );
 
 	}
 
