@@ -78,7 +78,7 @@ public class AdAdmob {
         }
 
         FrameLayout adContainerView = ((Activity)mContext).findViewById(R.id.ad_view_container);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         AdSize adSize = getAdSize(mContext);
         AdView adView = new AdView(mContext);
         adView.setAdUnitId(Code);
@@ -132,7 +132,7 @@ public class AdAdmob {
 
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, adWidth);
     }
 
