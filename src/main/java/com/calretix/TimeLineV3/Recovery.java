@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -164,10 +163,6 @@ public class Recovery extends Activity {
 									Uri fromUri = Uri.fromFile(originalDB);
 									try {
 											Common.copy(getContentResolver().openInputStream(fromUri), getContentResolver().openOutputStream(uri));
-									} catch (FileNotFoundException fe) {
-											fe.printStackTrace();
-											Toast.makeText(this, "e :"+fe.toString(), Toast.LENGTH_LONG).show();
-											return;
 									} catch (IOException ie) {
 											ie.printStackTrace();
 											Toast.makeText(this, "e :"+ie.toString(), Toast.LENGTH_LONG).show();
@@ -191,14 +186,9 @@ public class Recovery extends Activity {
 					Uri newUri = Uri.fromFile(selectedFile);
 					try {
 							Common.copy(getContentResolver().openInputStream(uri), getContentResolver().openOutputStream(newUri));
-					} catch (FileNotFoundException fe) {
-							fe.printStackTrace();
-							// Restore stays off, so it never reads a stale or partial temp.db.
-							buttonRecovery.setEnabled(false);
-							Toast.makeText(this, "e :"+fe.toString(), Toast.LENGTH_LONG).show();
-							return;
 					} catch (IOException ie) {
 							ie.printStackTrace();
+							// Restore stays off, so it never reads a stale or partial temp.db.
 							buttonRecovery.setEnabled(false);
 							Toast.makeText(this, "e :"+ie.toString(), Toast.LENGTH_LONG).show();
 							return;
